@@ -1,0 +1,16 @@
+/* Stand-in for the host framework: receipt task states; DOWNLOADING follows a saved file list. */
+package kd.ebg.receipt.business.receipt.entity;
+
+public enum TaskStatus {
+    PROCESSING(1), DOWNLOADING(2);
+
+    private final int id;
+
+    TaskStatus(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+}
