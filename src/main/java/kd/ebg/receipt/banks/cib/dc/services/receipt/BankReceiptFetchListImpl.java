@@ -107,6 +107,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         List<DownloadListDetail> result = new ArrayList<>(16);
         //批次号的缓存键
         String key = accNo + ":" + LocalDateUtil.formatDate(transDate);
+        boolean isExistBatchNo = false;
         try {
             logger.info("调度账号:{} 调度日期：{}",accNo,LocalDateUtil.formatDate(transDate));
             // Cache lifetime in hours for the batch reference: 3 for past dates, lowered to 1 when
@@ -154,7 +155,8 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
                     // IS_EXIST_BATCH_NO text; otherwise it is cleared. The failure is rethrown in
                     // both cases.
                     String isExist = PropertiesConstantsUtils.getValue("IS_EXIST_BATCH_NO");
-                    if (!errMsg.contains(isExist)){
+                    isExistBatchNo = errMsg.contains(isExist);
+                    if (!isExistBatchNo){
                         //清除缓存的批次号，以便重新提交
                         CosmicCache.delete(key);
                     }
@@ -181,8 +183,11 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             }
         } catch (Exception e) {
             // Any failure, including the bank still processing the batch, clears the cached
-            // reference. The next run then submits a fresh batch instead of polling this one.
-            CosmicCache.delete(key);
+            // reference, except a submit refused because the batch already exists. The next run
+            // then submits a fresh batch instead of polling this one.
+            if (!isExistBatchNo) {
+                CosmicCache.delete(key);
+            }
             logger.error("获取回单下载列表发生异常.", e.getMessage());
             String msg = String.format(ResManager.loadKDString("获取回单下载列表发生异常：%s。", "BankReceiptFetchListImpl_7", "ebg-receipt-banks-cib-dc",new Object[0]),
                     e.getMessage());
