@@ -35,7 +35,7 @@ public class GetBankReceiptNameApiImpl extends AbstractBankReceiptImpl implement
     }
 
     private String buildAsynReceiptReq(String cltRefNo, int page) {
-        Element head = SubmitBankReceiptBatchNoApiImpl.buildHeadMessage();
+        Element head = NewSubmitBankReceiptBatchNoApiImpl.buildHeadMessage();
         Element sec = JDomUtils.addChild(head, "SECURITIES_MSGSRQV1");
         Element asy = JDomUtils.addChild(sec, "ASYNRECEIPTINFOTRNRQ");
         JDomUtils.addChild(asy, "TRNUID", Sequence.genSequence());

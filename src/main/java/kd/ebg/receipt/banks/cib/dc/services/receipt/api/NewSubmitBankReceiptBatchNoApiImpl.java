@@ -93,7 +93,7 @@ public class NewSubmitBankReceiptBatchNoApiImpl extends AbstractBankReceiptImpl 
      * The header has the same structure and credentials as the name request's header: the current
      * time, plus the client ID, user ID and password from the login's config.
      */
-    private Element buildHeadMessage() {
+    static Element buildHeadMessage() {
         String bankLoginId = EBContext.getContext().getBankLoginID();
         CibDcCommConfig config = (CibDcCommConfig) EBConfigBuilder.getInstance().buildConfig(CibDcCommConfig.class, bankLoginId);
         Element cms = new Element("FOX");

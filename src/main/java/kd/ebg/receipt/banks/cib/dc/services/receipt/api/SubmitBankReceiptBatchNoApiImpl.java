@@ -6,26 +6,20 @@
 package kd.ebg.receipt.banks.cib.dc.services.receipt.api;
 
 import java.time.format.DateTimeFormatter;
-import java.util.Date;
 
 import kd.bos.dataentity.resource.ResManager;
-import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.framework.frame.Sequence;
-import kd.ebg.egf.common.utils.datetime.DateTimeUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
-import kd.ebg.receipt.banks.cib.dc.services.receipt.CibDcCommConfig;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 import kd.ebg.receipt.common.framework.frame.EBGLogger;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
-import kd.ebg.receipt.common.framework.receipt.util.EBConfigBuilder;
 import kd.ebg.receipt.common.framework.receipt.util.JDomExtUtils;
 import kd.ebg.receipt.common.utils.PropertiesConstantsUtils;
 
-import org.jdom2.Document;
 import org.jdom2.Element;
 
 /**
@@ -60,28 +54,8 @@ public class SubmitBankReceiptBatchNoApiImpl extends AbstractBankReceiptImpl imp
         throw new ReceiptException(String.format(ResManager.loadKDString("调用ELECTRONICRECEIPTTRNRS接口获取到银行错误报文，银行返回码[%1$s]:%2$s。", "SubmitBankReceiptBatchNoApiImpl_0", "ebg-receipt-banks-cib-dc", new Object[0]), code, message));
     }
 
-    /**
-     * The sign-on header of the old APIs, with the current login's credentials.
-     */
-    static Element buildHeadMessage() {
-        String bankLoginId = EBContext.getContext().getBankLoginID();
-        CibDcCommConfig config = EBConfigBuilder.getInstance().buildConfig(CibDcCommConfig.class, bankLoginId);
-        Element cms = new Element("FOX");
-        Element eb = JDomUtils.addChild(cms, "SIGNONMSGSRQV1");
-        Element pub = JDomUtils.addChild(eb, "SONRQ");
-        JDomUtils.addChild(pub, "DTCLIENT", DateTimeUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-        JDomUtils.addChild(pub, "CID", config.getReceiptFetchListClientId());
-        JDomUtils.addChild(pub, "USERID", config.getReceiptFetchListUserId());
-        JDomUtils.addChild(pub, "USERPASS", config.getReceiptFetchListPwd());
-        JDomUtils.addChild(pub, "GENUSERKEY", "N");
-        JDomUtils.addChild(pub, "LANGUAGE", "CHS");
-        JDomUtils.addChild(pub, "APPID", "");
-        JDomUtils.addChild(pub, "APPVER", "1.0");
-        return cms;
-    }
-
     private String buildReceiptReq(String accNo, String transDate) {
-        Element head = buildHeadMessage();
+        Element head = NewSubmitBankReceiptBatchNoApiImpl.buildHeadMessage();
         Element sec = JDomUtils.addChild(head, "SECURITIES_MSGSRQV1");
         Element ele = JDomUtils.addChild(sec, "ELECTRONICRECEIPTTRNRQ");
         JDomUtils.addChild(ele, "TRNUID", Sequence.genSequence());
