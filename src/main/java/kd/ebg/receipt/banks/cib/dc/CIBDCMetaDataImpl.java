@@ -45,7 +45,7 @@ public class CIBDCMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDa
      * The password login field is stored under the key "pwd", so anything reading the saved login
      * config must use this value rather than the constant's name.
      */
-    public static final String CIPHER = "pwd";
+    public static final String PASSWORD = "pwd";
     /**
      * receiptDownloadIp and receiptDownloadPort are the keys of the push-file server fields added
      * in getBankLoginReceiptBaseConfig.
@@ -87,7 +87,7 @@ public class CIBDCMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDa
         return Lists.newArrayList(
                 BankLoginConfigUtil.getBankLoginConfig(CID, ResManager.loadKDString("企业代码/企业网银客户号", "CIBDCMetaDataImpl_3", "ebg-receipt-banks-cib-dc", new Object[0])),
                 BankLoginConfigUtil.getBankLoginConfig(OPNO, ResManager.loadKDString("操作员/经办人", "CIBDCMetaDataImpl_4", "ebg-receipt-banks-cib-dc", new Object[0])),
-                BankLoginConfigUtil.getBankLoginConfig(CIPHER, ResManager.loadKDString("密码", "CIBDCMetaDataImpl_5", "ebg-receipt-banks-cib-dc", new Object[0]), "", false, false, true)
+                BankLoginConfigUtil.getBankLoginConfig(PASSWORD, ResManager.loadKDString("密码", "CIBDCMetaDataImpl_5", "ebg-receipt-banks-cib-dc", new Object[0]), "", false, false, true)
         );
     }
 
@@ -116,7 +116,7 @@ public class CIBDCMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDa
                 "false", false, false, false);
 
         // 历史回单下载接口选择：old 为 ELECTRONICRECEIPTTRNRQ，new 为 INTELELECTRONICRECEIPTTRNRQ
-        BankLoginConfig history_api_config = BankLoginConfigUtil.getMlBankLoginConfig("historyReceiptApiType",
+        BankLoginConfig historyApiConfig = BankLoginConfigUtil.getMlBankLoginConfig("historyReceiptApiType",
                 new MultiLangEnumBridge("历史回单下载接口选择", "CIBDCMetaDataImpl_19", "ebg-receipt-banks-cib-dc"),
                 new MultiLangEnumBridge("历史回单下载接口选择，参数项：1）ELECTRONICRECEIPTTRNRQ生成电子回单；" +
                         "2）INTELELECTRONICRECEIPTTRNRQ生成新电子回单；" +
@@ -143,7 +143,7 @@ public class CIBDCMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDa
                         Lists.newArrayList(PropertiesOptions.ON_NAME, PropertiesOptions.OFF_NAME),
                         Lists.newArrayList("on", "off"),
                         "on", false, false, false),
-                history_api_config
+                historyApiConfig
         );
     }
 

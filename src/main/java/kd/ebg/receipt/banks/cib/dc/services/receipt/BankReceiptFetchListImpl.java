@@ -96,12 +96,12 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         String accNo = request.getAccNo();
 
         LocalDate transDate = request.getTransDate();
-        String pernr = request.getBankLoginId();
+        String bankLoginId = request.getBankLoginId();
         // Configuration is resolved per bank login id, so different logins can use different
         // history APIs. Only the exact value "new" selects the new ones; the default "old", null,
         // or any other text keeps the old ones.
         CibDcCommConfig config = EBConfigBuilder.getInstance()
-                .buildConfig(CibDcCommConfig.class, pernr);
+                .buildConfig(CibDcCommConfig.class, bankLoginId);
         //old：老版历史回单接口 new：新版历史回单接口
         boolean isUseNewApi = "new".equals(config.getHistoryReceiptApiType());
         List<DownloadListDetail> result = new ArrayList<>(16);
@@ -113,7 +113,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             // Cache lifetime in hours for the batch reference: 3 for past dates, lowered to 1 when
             // transDate is today. So an hour after a today run caches its reference, a later run
             // for today submits a new batch.
-            int tempHour = 3;
+            int expireHours = 3;
             // Compared with the server's local date, so "today" follows the server clock.
             boolean isToday = transDate.isEqual(LocalDate.now());
             String cltRefNo = CosmicCache.get(key);
@@ -131,7 +131,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
                 if (isToday) {
                     //请求生成回单的接口
                     submitBankReceiptBatchNoApi = new TodaySubmitBankReceiptBatchNoApiImpl();
-                    tempHour = 1;
+                    expireHours = 1;
                 } else {
                     if (isUseNewApi) {
                         submitBankReceiptBatchNoApi = new NewSubmitBankReceiptBatchNoApiImpl();
@@ -142,7 +142,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
                     cltRefNo = (String) submitBankReceiptResponseEB.getData();
                     // Because this is put-if-absent, a reference already cached by another run
                     // stays in the cache, while this run goes on with the one it just received.
-                    CosmicCache.putIfAbsentWithExpire(key, cltRefNo, tempHour, TimeUnit.HOURS);
+                    CosmicCache.putIfAbsentWithExpire(key, cltRefNo, expireHours, TimeUnit.HOURS);
                     // In the test environment the entry is removed at once, so no later run reuses
                     // it.
                     if (FileCommonUtils.isTestEnv()) {
@@ -173,13 +173,13 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             // so after the loop the last file's name is the one that was set.
             for (String s : fileInfos) {
                 String[] split = s.split("@@@@@");
-                DownloadListDetail temp = new DownloadListDetail();
+                DownloadListDetail detail = new DownloadListDetail();
                 String fileId = split[0];
                 String fileName = split[1];
-                temp.setFileLink(fileId);
-                temp.setFileName(fileName);
+                detail.setFileLink(fileId);
+                detail.setFileName(fileName);
                 RequestContextUtils.setZipName(fileName);
-                result.add(temp);
+                result.add(detail);
             }
         } catch (Exception e) {
             // Any failure, including the bank still processing the batch, clears the cached

@@ -70,18 +70,18 @@ public class NewGetBankReceiptNameApiImpl extends AbstractBankReceiptImpl implem
     private Element buildHeadMessage() {
         String bankLoginId = EBContext.getContext().getBankLoginID();
         CibDcCommConfig config = (CibDcCommConfig) EBConfigBuilder.getInstance().buildConfig(CibDcCommConfig.class, bankLoginId);
-        Element cms = new Element("FOX");
-        Element eb = JDomUtils.addChild(cms, "SIGNONMSGSRQV1");
-        Element pub = JDomUtils.addChild(eb, "SONRQ");
-        JDomUtils.addChild(pub, "DTCLIENT", DateTimeUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-        JDomUtils.addChild(pub, "CID", config.getReceiptFetchListClientId());
-        JDomUtils.addChild(pub, "USERID", config.getReceiptFetchListUserId());
-        JDomUtils.addChild(pub, "USERPASS", config.getReceiptFetchListPwd());
-        JDomUtils.addChild(pub, "GENUSERKEY", "N");
-        JDomUtils.addChild(pub, "LANGUAGE", "CHS");
-        JDomUtils.addChild(pub, "APPID", "");
-        JDomUtils.addChild(pub, "APPVER", "1.0");
-        return cms;
+        Element fox = new Element("FOX");
+        Element signOn = JDomUtils.addChild(fox, "SIGNONMSGSRQV1");
+        Element sonRq = JDomUtils.addChild(signOn, "SONRQ");
+        JDomUtils.addChild(sonRq, "DTCLIENT", DateTimeUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        JDomUtils.addChild(sonRq, "CID", config.getReceiptFetchListClientId());
+        JDomUtils.addChild(sonRq, "USERID", config.getReceiptFetchListUserId());
+        JDomUtils.addChild(sonRq, "USERPASS", config.getReceiptFetchListPwd());
+        JDomUtils.addChild(sonRq, "GENUSERKEY", "N");
+        JDomUtils.addChild(sonRq, "LANGUAGE", "CHS");
+        JDomUtils.addChild(sonRq, "APPID", "");
+        JDomUtils.addChild(sonRq, "APPVER", "1.0");
+        return fox;
     }
 
     public String getDeveloper() {

@@ -53,15 +53,15 @@ public class NewSubmitBankReceiptBatchNoApiImpl extends AbstractBankReceiptImpl 
         // The status is read from the path
         // SECURITIES_MSGSRSV1/INTELELECTRONICRECEIPTTRNRS/STATUS/CODE, which mirrors the request
         // element with RS in place of RQ.
-        Element elementSignOn = JDomExtUtils.getChildElement(elementRoot, "SECURITIES_MSGSRSV1");
-        Element elementLogin = JDomExtUtils.getChildElement(elementSignOn, "INTELELECTRONICRECEIPTTRNRS");
-        Element elementStatus = JDomExtUtils.getChildElement(elementLogin, "STATUS");
+        Element elementSecurities = JDomExtUtils.getChildElement(elementRoot, "SECURITIES_MSGSRSV1");
+        Element elementReceipt = JDomExtUtils.getChildElement(elementSecurities, "INTELELECTRONICRECEIPTTRNRS");
+        Element elementStatus = JDomExtUtils.getChildElement(elementReceipt, "STATUS");
         String code = JDomExtUtils.getChildElement(elementStatus, "CODE").getTextTrim();
         // Code "0" means accepted, and the trimmed CLT_REF_NO inside RSBODY is the batch reference
         // handed to the caller.
         if ("0".equals(code)) {
-            Element isBody = JDomExtUtils.getChildElement(elementLogin, "RSBODY");
-            Element cltRefNo = JDomExtUtils.getChildElement(isBody, "CLT_REF_NO");
+            Element elementBody = JDomExtUtils.getChildElement(elementReceipt, "RSBODY");
+            Element cltRefNo = JDomExtUtils.getChildElement(elementBody, "CLT_REF_NO");
             return BankReceiptResponseEB.success(cltRefNo.getTextTrim());
 
         }
@@ -96,18 +96,18 @@ public class NewSubmitBankReceiptBatchNoApiImpl extends AbstractBankReceiptImpl 
     static Element buildHeadMessage() {
         String bankLoginId = EBContext.getContext().getBankLoginID();
         CibDcCommConfig config = (CibDcCommConfig) EBConfigBuilder.getInstance().buildConfig(CibDcCommConfig.class, bankLoginId);
-        Element cms = new Element("FOX");
-        Element eb = JDomUtils.addChild(cms, "SIGNONMSGSRQV1");
-        Element pub = JDomUtils.addChild(eb, "SONRQ");
-        JDomUtils.addChild(pub, "DTCLIENT", DateTimeUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-        JDomUtils.addChild(pub, "CID", config.getReceiptFetchListClientId());
-        JDomUtils.addChild(pub, "USERID", config.getReceiptFetchListUserId());
-        JDomUtils.addChild(pub, "USERPASS", config.getReceiptFetchListPwd());
-        JDomUtils.addChild(pub, "GENUSERKEY", "N");
-        JDomUtils.addChild(pub, "LANGUAGE", "CHS");
-        JDomUtils.addChild(pub, "APPID", "");
-        JDomUtils.addChild(pub, "APPVER", "1.0");
-        return cms;
+        Element fox = new Element("FOX");
+        Element signOn = JDomUtils.addChild(fox, "SIGNONMSGSRQV1");
+        Element sonRq = JDomUtils.addChild(signOn, "SONRQ");
+        JDomUtils.addChild(sonRq, "DTCLIENT", DateTimeUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        JDomUtils.addChild(sonRq, "CID", config.getReceiptFetchListClientId());
+        JDomUtils.addChild(sonRq, "USERID", config.getReceiptFetchListUserId());
+        JDomUtils.addChild(sonRq, "USERPASS", config.getReceiptFetchListPwd());
+        JDomUtils.addChild(sonRq, "GENUSERKEY", "N");
+        JDomUtils.addChild(sonRq, "LANGUAGE", "CHS");
+        JDomUtils.addChild(sonRq, "APPID", "");
+        JDomUtils.addChild(sonRq, "APPVER", "1.0");
+        return fox;
     }
 
     /**

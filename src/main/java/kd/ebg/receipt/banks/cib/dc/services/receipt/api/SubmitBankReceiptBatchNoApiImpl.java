@@ -37,13 +37,13 @@ public class SubmitBankReceiptBatchNoApiImpl extends AbstractBankReceiptImpl imp
 
     public BankReceiptResponseEB parse(BankReceiptRequest request, String response) {
         Element elementRoot = JDomUtils.string2Document(response, "GBK").getRootElement();
-        Element elementSignOn = JDomExtUtils.getChildElement(elementRoot, "SECURITIES_MSGSRSV1");
-        Element elementLogin = JDomExtUtils.getChildElement(elementSignOn, "ELECTRONICRECEIPTTRNRS");
-        Element elementStatus = JDomExtUtils.getChildElement(elementLogin, "STATUS");
+        Element elementSecurities = JDomExtUtils.getChildElement(elementRoot, "SECURITIES_MSGSRSV1");
+        Element elementReceipt = JDomExtUtils.getChildElement(elementSecurities, "ELECTRONICRECEIPTTRNRS");
+        Element elementStatus = JDomExtUtils.getChildElement(elementReceipt, "STATUS");
         String code = JDomExtUtils.getChildElement(elementStatus, "CODE").getTextTrim();
         if ("0".equals(code)) {
-            Element isBody = JDomExtUtils.getChildElement(elementLogin, "RSBODY");
-            return BankReceiptResponseEB.success(JDomExtUtils.getChildElement(isBody, "CLT_REF_NO").getTextTrim());
+            Element elementBody = JDomExtUtils.getChildElement(elementReceipt, "RSBODY");
+            return BankReceiptResponseEB.success(JDomExtUtils.getChildElement(elementBody, "CLT_REF_NO").getTextTrim());
         }
         String message = JDomExtUtils.getChildElement(elementStatus, "MESSAGE").getText();
         // 判断是否以批量编号已存在的标识开头，是则截取其后的批量编号
