@@ -273,8 +273,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
      */
     private Element parseRoot(String responseStr) {
         Document doc = JDomUtils.string2Document(responseStr, "GBK");
-        Element root = doc.getRootElement();
-        return root;
+        return doc.getRootElement();
     }
 
 

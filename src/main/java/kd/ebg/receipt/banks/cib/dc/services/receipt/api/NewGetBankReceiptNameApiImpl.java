@@ -69,7 +69,7 @@ public class NewGetBankReceiptNameApiImpl extends AbstractBankReceiptImpl implem
      */
     private Element buildHeadMessage() {
         String bankLoginId = EBContext.getContext().getBankLoginID();
-        CibDcCommConfig config = (CibDcCommConfig) EBConfigBuilder.getInstance().buildConfig(CibDcCommConfig.class, bankLoginId);
+        CibDcCommConfig config = EBConfigBuilder.getInstance().buildConfig(CibDcCommConfig.class, bankLoginId);
         Element fox = new Element("FOX");
         Element signOn = JDomUtils.addChild(fox, "SIGNONMSGSRQV1");
         Element sonRq = JDomUtils.addChild(signOn, "SONRQ");

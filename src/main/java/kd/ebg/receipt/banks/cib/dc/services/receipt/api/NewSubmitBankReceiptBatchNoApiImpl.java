@@ -44,8 +44,7 @@ public class NewSubmitBankReceiptBatchNoApiImpl extends AbstractBankReceiptImpl 
         // Only one formatted date is produced, and it is used as both the start and the end, so
         // each request covers a single day.
         String transDateStr = bankReceiptRequest.getTransDate().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-        String receiptReq = buildReceiptReq(accNo, transDateStr, transDateStr);
-        return receiptReq;
+        return buildReceiptReq(accNo, transDateStr, transDateStr);
     }
 
     public BankReceiptResponseEB parse(BankReceiptRequest request, String response) {
@@ -95,7 +94,7 @@ public class NewSubmitBankReceiptBatchNoApiImpl extends AbstractBankReceiptImpl 
      */
     static Element buildHeadMessage() {
         String bankLoginId = EBContext.getContext().getBankLoginID();
-        CibDcCommConfig config = (CibDcCommConfig) EBConfigBuilder.getInstance().buildConfig(CibDcCommConfig.class, bankLoginId);
+        CibDcCommConfig config = EBConfigBuilder.getInstance().buildConfig(CibDcCommConfig.class, bankLoginId);
         Element fox = new Element("FOX");
         Element signOn = JDomUtils.addChild(fox, "SIGNONMSGSRQV1");
         Element sonRq = JDomUtils.addChild(signOn, "SONRQ");
@@ -118,8 +117,7 @@ public class NewSubmitBankReceiptBatchNoApiImpl extends AbstractBankReceiptImpl 
         Element head = buildHeadMessage();
         Element sec = JDomUtils.addChild(head, "SECURITIES_MSGSRQV1");
         Element ele = JDomUtils.addChild(sec, "INTELELECTRONICRECEIPTTRNRQ");
-        // Appending "" turns the sequence value into text, so each submission gets its own TRNUID.
-        JDomUtils.addChild(ele, "TRNUID", Sequence.genSequence() + "");
+        JDomUtils.addChild(ele, "TRNUID", Sequence.genSequence());
         Element rqb = JDomUtils.addChild(ele, "RQBODY");
         JDomUtils.addChild(rqb, "RECEIPT_TYPE", "06");
         JDomUtils.addChild(rqb, "ACCTID", accNo);
